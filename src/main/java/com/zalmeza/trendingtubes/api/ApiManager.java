@@ -34,6 +34,12 @@ public class ApiManager {
      * back to true.
      */
     public static boolean shouldShowPD = true;
+    /**
+     * System property naming a server on this machine (scheme, host and port, e.g.
+     * http://127.0.0.1:8089) that receives every request in place of the host its URL names.
+     * Unset on a phone, where URLs go out as written.
+     */
+    public static final String API_BASE_PROPERTY = "trendingtubes.api.base";
 
     String SEARCH_YOUTUBE = "search?part=snippet&maxResults=25&q=surfing&type=android&key=YOUR_YOUTUBE_API_KEY";
     String SEARCH_DAILYMOTION = "search=faculty&limit=5";
@@ -80,7 +86,7 @@ public class ApiManager {
 
             // Case is ignored; any other value sends a GET. getOrPost must not be null.
             if (getOrPost.equalsIgnoreCase("post")) {
-                client.post(BASE_URL + api, params, new AsyncHttpResponseHandler() {
+                client.post(target(BASE_URL + api), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
 
@@ -149,7 +155,7 @@ public class ApiManager {
 
             } else {
                 // Mirrors the POST branch but has no progress logging.
-                client.get(BASE_URL + api, params, new AsyncHttpResponseHandler() {
+                client.get(target(BASE_URL + api), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
 
@@ -199,5 +205,16 @@ public class ApiManager {
         }
 
 
+    }
+
+    /**
+     * The URL with its scheme and host replaced by the API_BASE_PROPERTY server, when one is set.
+     */
+    static String target(String url) {
+        String base = System.getProperty(API_BASE_PROPERTY);
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/?]+", base);
     }
 }

@@ -1,0 +1,99 @@
+package com.zalmeza.trendingtubes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmeza.trendingtubes.api.ApiManager;
+import com.zalmeza.trendingtubes.util.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import webapi.WebApiServer;
+
+/**
+ * Runs the app as a user does: the web APIs answer from the stand-in server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected WebApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebApiServer.start(0);
+        System.setProperty(ApiManager.API_BASE_PROPERTY, server.baseUrl());
+        ApiManager.shouldShowPD = true;
+        // The host creates the manifest's providers at start-up; Picasso needs its own.
+        TrendingTubesApp.getContext().getContentResolver()
+                .acquireContentProviderClient("com.zalmeza.trendingtubes.com.squareup.picasso").close();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ApiManager.API_BASE_PROPERTY);
+        server.stop();
+    }
+
+    protected static SharedPrefsHelper prefs() {
+        return SharedPrefsHelper.getInstance();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        return controller.setup().get();
+    }
+
+    protected static MainActivity launchMain() {
+        Intent intent = TrendingTubesApp.getContext().getPackageManager()
+                .getLaunchIntentForPackage("com.zalmeza.trendingtubes");
+        return launch(MainActivity.class, intent);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the HTTP client's threads answer.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * The texts of the visible TextViews below the view, in order.
+     */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
