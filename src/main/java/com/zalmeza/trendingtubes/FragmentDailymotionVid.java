@@ -38,7 +38,8 @@ import org.json.JSONObject;
 public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
 
     /**
-     * Set to true when a next-page request is sent. Cleared when a response is parsed.
+     * Set to true when a next-page request is sent. Cleared when a response is parsed, unless it
+     * says no more pages remain.
      */
     Boolean isLoading;
     static ListView listView;
@@ -172,10 +173,9 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                 if (view.getLastVisiblePosition() == totalItemCount - 1 &&
                         listView.getCount() >= 4 && isLoading == false) {
 
-                    isLoading = true;
-
                     // Trending pages are added only while the search box in MainActivity is empty.
                     if(MainActivity.searcchVid.getText().toString().equalsIgnoreCase("")) {
+                        isLoading = true;
                         Load_More = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + (String) sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + LoadCounter;
                         ApiManager apiManager = new ApiManager(Load_More, "get", null, apiCallBack, activity);
                         apiManager.shouldShowPD = false;
@@ -251,8 +251,10 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
         // The match ignores case. A response whose URL matches neither stored URL is ignored.
         if(url.equalsIgnoreCase(DAILY_VIDEOS)){
             try {
-                // A first-page response replaces the whole list and stops the refresh spinner.
+                // A first-page response replaces the whole list, restarts paging at page 2 and
+                // stops the refresh spinner.
                 dailymotionVideoDetails.clear();
+                LoadCounter = 2;
                 mySwipeRefreshLayout.setRefreshing(false);
                 DailymotionVideoDetail dailymotionVideoDetail;
 
@@ -281,12 +283,13 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                     dailymotionVideoDetail.setThumbnail480Url(itemJsonObj1.optString("thumbnail_480_url"));
                     dailymotionVideoDetail.setThumbnail720Url(itemJsonObj1.optString("thumbnail_720_url"));
                     dailymotionVideoDetails.add(dailymotionVideoDetail);
-                    dailymotionVideosAdapter = new DailymotionVideosAdapter(activity, dailymotionVideoDetails);
                 }
+                dailymotionVideosAdapter = new DailymotionVideosAdapter(activity, dailymotionVideoDetails);
                 // Setting a new adapter redraws the list from the top.
                 listView.setAdapter(dailymotionVideosAdapter);
-                // Cleared only after page 1 is parsed, which re-enables load-more.
-                isLoading = false;
+                // Cleared only after page 1 is parsed, which re-enables load-more while more pages
+                // remain.
+                isLoading = !jsonObj.optBoolean("has_more");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,7 +328,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                     dailymotionVideoDetails.add(dailymotionVideoDetail);
                     dailymotionVideosAdapter.notifyDataSetChanged();
 
-                    isLoading = false;
+                    isLoading = !jsonObj.optBoolean("has_more");
                 }
 
 

@@ -145,11 +145,11 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                 // 20 rows this triggers when position 19 is visible. The count includes the footer
                 // while it is attached. isLoading keeps one page request in flight at a time.
                 if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= 4) {
-                    if (!isLoading) {
-                        isLoading = true;
+                    if (!isLoading && !nxtPageToken.isEmpty()) {
                         // A next page is requested only while the search box is empty.
                         if (MainActivity.searcchVid.getText().toString().equalsIgnoreCase(""))
                         {
+                        isLoading = true;
                         Load_More = "https://www.googleapis.com/youtube/v3/videos?part=snippet%2CcontentDetails%2Cstatistics&chart=mostPopular"
                                 + "&pageToken=" + nxtPageToken
                                 + "&regionCode=" + sharedPrefsHelper.get("region", "PK")
@@ -226,9 +226,8 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                 // Stops the refresh spinner whichever way the load was started.
                 mySwipeRefreshLayout.setRefreshing(false);
                 JSONObject jsonObject = new JSONObject(response);
-                // nextPageToken is required here. getString throws when it is missing, and the
-                // catch below then drops the whole page.
-                nxtPageToken = jsonObject.getString("nextPageToken");
+                // nextPageToken is missing on the last page; it is then empty and paging stops.
+                nxtPageToken = jsonObject.optString("nextPageToken");
                 Log.i("--else", nxtPageToken);
 
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
@@ -255,8 +254,8 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                     youtubeVideoDetail.setViews(statistics.optString("viewCount"));
                     youtubeVideoDetail.setVideoId(id);
                     youtubeVideoDetailArrayList.add(youtubeVideoDetail);
-                    youtubeVideosAdapter = new YoutubeVideosAdapter(activity, youtubeVideoDetailArrayList);
                 }
+                youtubeVideosAdapter = new YoutubeVideosAdapter(activity, youtubeVideoDetailArrayList);
                 // A new adapter is attached for the first load and for refresh. Load-more pages
                 // only notify the existing one.
                 listView.setAdapter(youtubeVideosAdapter);
@@ -269,7 +268,7 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
         } else if (request.equalsIgnoreCase(Load_More)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                nxtPageToken = jsonObject.getString("nextPageToken");
+                nxtPageToken = jsonObject.optString("nextPageToken");
                 Log.i("--else", nxtPageToken + " " + response);
 
                 JSONArray jsonArray = jsonObject.getJSONArray("items");

@@ -28,8 +28,9 @@ public class AVProgressDialog {
     public void showProgressDialog() {
 
         // Overlapping requests reuse the dialog already on screen instead of stacking a second
-        // one.
+        // one; a skip asked for by such a request is spent on it.
         if (askDialog != null && askDialog.isShowing()) {
+            ApiManager.shouldShowPD = true;
             return;
         }
 

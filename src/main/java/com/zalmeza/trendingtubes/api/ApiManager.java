@@ -73,9 +73,10 @@ public class ApiManager {
     public void loadURL() {
 
         // When offline, only the message is shown and apiCallBack is never called, so callers get
-        // no reply at all.
+        // no reply at all. A skip of the progress dialog asked for this request is spent on it.
         if (!checkInternetConnection.isConnectedToInternet()) {
             customSnakeBar.showToast("No network found. Please check your internet connection and try again");
+            shouldShowPD = true;
         } else {
             // Shown before sending; every success and failure handler dismisses it.
             avProgressDialog.showProgressDialog();
