@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmeza.trendingtubes.api.ApiManager;
@@ -62,6 +63,27 @@ public abstract class AppTestBase {
         Intent intent = TrendingTubesApp.getContext().getPackageManager()
                 .getLaunchIntentForPackage("com.zalmeza.trendingtubes");
         return launch(MainActivity.class, intent);
+    }
+
+    /**
+     * MainActivity with the first page of both trending lists on screen.
+     */
+    protected static MainActivity loadedMain() throws Exception {
+        MainActivity main = launchMain();
+        waitFor(() -> yt(main).getCount() == 5 && dm(main).getCount() == 5);
+        return main;
+    }
+
+    protected static ListView yt(Activity main) {
+        return (ListView) main.findViewById(R.id.lv_trending_videos);
+    }
+
+    protected static ListView dm(Activity main) {
+        return (ListView) main.findViewById(R.id.lv_trending_videos_daily);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

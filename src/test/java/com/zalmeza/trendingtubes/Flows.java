@@ -9,7 +9,6 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.zalmeza.trendingtubes.beans.UserLoginBean;
@@ -42,10 +41,6 @@ abstract class Flows extends AppTestBase {
         v.findViewById(id).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -67,12 +62,6 @@ abstract class Flows extends AppTestBase {
     static void loggedIn() {
         prefs().save("isLogin", true);
         prefs().saveLoginUser(new UserLoginBean("10", "Ann Lee", "ann@example.com", ""));
-    }
-
-    static MainActivity mainWithRows() throws Exception {
-        MainActivity m = launchMain();
-        waitFor(() -> list(m, R.id.lv_trending_videos).getCount() == 5 && list(m, R.id.lv_trending_videos_daily).getCount() == 5);
-        return m;
     }
 
     /** Clicks btn_fb and hands back what the Facebook screen returns; null data is a cancel. */

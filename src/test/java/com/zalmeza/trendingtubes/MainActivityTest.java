@@ -13,18 +13,15 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void launcherShowsRegionPagesFirstRowsAndDrawer() throws Exception {
-        MainActivity main = launchMain();
-        final ListView youtube = (ListView) main.findViewById(R.id.lv_trending_videos);
-        final ListView dailymotion = (ListView) main.findViewById(R.id.lv_trending_videos_daily);
-        waitFor(() -> youtube.getCount() == 5 && dailymotion.getCount() == 5);
+        MainActivity main = loadedMain();
 
         assertEquals("PK", MainActivity.regionCode.getText().toString());
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals("YouTube", pager.getAdapter().getPageTitle(0));
         assertEquals("Dailymotion", pager.getAdapter().getPageTitle(1));
         assertEquals("Profile", pager.getAdapter().getPageTitle(2));
-        assertTrue(main.findViewById(R.id.btn_login) != null);
-        assertTrue(visibleTexts(youtube.getChildAt(0)).size() > 0);
+        assertEquals("Login", text(main, R.id.btn_login));
+        assertTrue(visibleTexts(yt(main).getChildAt(0)).size() > 0);
 
         ListView drawer = (ListView) main.findViewById(R.id.lv_drawer);
         drawer.performItemClick(drawer.getChildAt(0), 0, 0);

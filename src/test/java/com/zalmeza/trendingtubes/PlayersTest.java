@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +25,6 @@ import java.util.Arrays;
 public class PlayersTest extends AppTestBase {
 
     static final String BACK_AGAIN = "Press the back key again to return the previous screen";
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static boolean adShown() {
         for (Dialog d : ShadowDialog.getShownDialogs())

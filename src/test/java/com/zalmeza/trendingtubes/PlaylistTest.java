@@ -26,7 +26,7 @@ public class PlaylistTest extends Flows {
 
     @Test
     public void youtubeAddAsksLoginThenStoresOnce() throws Exception {
-        MainActivity main = mainWithRows();
+        MainActivity main = loadedMain();
         ListView yt = list(main, R.id.lv_trending_videos);
         click(row(yt, 0), R.id.btn_add);
         facebook(open(main, LoginActivity.class), LoginManager.EXTRA_PROFILE, ANN);
@@ -44,7 +44,7 @@ public class PlaylistTest extends Flows {
 
     @Test
     public void dailymotionAddAsksLoginThenStoresOnce() throws Exception {
-        MainActivity main = mainWithRows();
+        MainActivity main = loadedMain();
         ListView dm = list(main, R.id.lv_trending_videos_daily);
         click(row(dm, 0), R.id.btn_add);
         open(main, LoginActivity.class);
@@ -126,7 +126,7 @@ public class PlaylistTest extends Flows {
 
     ListView added(int listId, int button, Class<? extends Activity> cls) throws Exception {
         loggedIn();
-        MainActivity main = mainWithRows();
+        MainActivity main = loadedMain();
         ListView lv = list(main, listId);
         click(row(lv, 0), R.id.btn_add);
         click(row(lv, 1), R.id.btn_add);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalmeza.trendingtubes.beans.Region_bean;
 
@@ -38,7 +37,7 @@ public class RegionTest extends AppTestBase {
         assertEquals(6, prefs().getAllCountry().size());
         MainActivity us = selectRegion(main, "united", 2);
         assertEquals("US", prefs().get("region", ""));
-        assertEquals("US", ((TextView) main.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("US", text(main, R.id.tv_region));
         waitFor(() -> yt(us).getCount() == 5 && dm(us).getCount() == 5);
         assertEquals("Cooking a Thanksgiving Turkey Recipe Step by Step", titles(yt(us)).get(0));
         assertEquals("Travel Packing List for Winter Trips", titles(dm(us)).get(0));

@@ -3,7 +3,6 @@ package com.zalmeza.trendingtubes;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,10 +20,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = launchMain();
-        final ListView youtube = (ListView) main.findViewById(R.id.lv_trending_videos);
-        final ListView dailymotion = (ListView) main.findViewById(R.id.lv_trending_videos_daily);
-        waitFor(() -> youtube.getCount() > 0 && dailymotion.getCount() > 0);
+        MainActivity main = loadedMain();
 
         View screen = main.getWindow().getDecorView();
         System.out.println("== " + main.getSupportActionBar().getTitle() + " ==");

@@ -23,20 +23,6 @@ public class TrendingListsTest extends AppTestBase {
 
     static final String NO_NETWORK = "No network found. Please check your internet connection and try again";
 
-    static ListView yt(MainActivity m) {
-        return (ListView) m.findViewById(R.id.lv_trending_videos);
-    }
-
-    static ListView dm(MainActivity m) {
-        return (ListView) m.findViewById(R.id.lv_trending_videos_daily);
-    }
-
-    static MainActivity loadedMain() throws Exception {
-        MainActivity main = launchMain();
-        waitFor(() -> yt(main).getCount() == 5 && dm(main).getCount() == 5);
-        return main;
-    }
-
     static List<String> titles(ListView lv) {
         List<String> t = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) t.add(lv.getAdapter().getItem(i).toString());
