@@ -1,6 +1,7 @@
 package com.zalmeza.trendingtubes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,6 +61,7 @@ public class TrendingListsTest extends AppTestBase {
         ListView lv = yt(loadedMain());
         assertEquals("[Trending, Street Food Tour in Lahore at Night, Our take on street food tour in lahore at night., 118K Likes, 4752K Views]",
                 visibleTexts(lv.getChildAt(0)).subList(0, 5).toString());
+        assertTrue(visibleTexts(lv.getChildAt(0)).get(5).endsWith(" ago"));
         nextPage(lv, 10);
         assertEquals("Chai Recipe Three Ways", titles(lv).get(5));
         nextPage(lv, 13);

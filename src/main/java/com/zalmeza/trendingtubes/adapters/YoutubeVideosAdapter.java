@@ -144,7 +144,7 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date mytime = sdf.parse(mystr);
             getTimeAgo(mytime,activity);
-            holder.vedio_published.setText(youtubeVideoDetails.get(position).getPublishedAt());
+            holder.vedio_published.setText(getTimeAgo(mytime,activity));
             Log.i("--cur date", getTimeAgo(mytime,activity));
         } catch (ParseException ex) {
             ex.printStackTrace();
