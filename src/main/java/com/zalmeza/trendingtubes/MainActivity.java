@@ -152,9 +152,10 @@ public class MainActivity extends BaseActivity {
         if (all == null) {
             all = new ArrayList<>(shown);
         }
+        String lowerText = text.toLowerCase();
         shown.clear();
         for (T row : all) {
-            if (row.toString().toLowerCase().contains(text.toLowerCase())) {
+            if (row.toString().toLowerCase().contains(lowerText)) {
                 shown.add(row);
             }
         }
