@@ -180,8 +180,9 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                         ApiManager apiManager = new ApiManager(Load_More, "get", null, apiCallBack, activity);
                         apiManager.shouldShowPD = false;
                         // The footer is added before the request is sent. It is removed when the
-                        // next-page response parses its items.
-                        listView.addFooterView(footer);
+                        // next-page response has been parsed. It is not selectable, so a tap on it
+                        // opens nothing.
+                        listView.addFooterView(footer, null, false);
                         apiManager.loadURL();
 
                         // The counter moves on when the request is sent, not when it succeeds. For
@@ -319,17 +320,15 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                     dailymotionVideoDetail.setThumbnail480Url(itemJsonObj1.optString("thumbnail_480_url"));
                     dailymotionVideoDetail.setThumbnail720Url(itemJsonObj1.optString("thumbnail_720_url"));
 
-                    // ListView ignores removing a footer it does not hold, so repeating this on
-                    // every item is harmless.
-                    if (footer != null) {
-                        listView.removeFooterView(footer);
-                    }
-
                     dailymotionVideoDetails.add(dailymotionVideoDetail);
                     dailymotionVideosAdapter.notifyDataSetChanged();
-
-                    isLoading = !jsonObj.optBoolean("has_more");
                 }
+
+                // Done after the loop, so an empty page also ends this load.
+                if (footer != null) {
+                    listView.removeFooterView(footer);
+                }
+                isLoading = !jsonObj.optBoolean("has_more");
 
 
             } catch (Exception e) {

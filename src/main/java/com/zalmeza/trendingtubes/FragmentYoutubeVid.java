@@ -156,9 +156,9 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                                 + "&key=YOUR_API_KEY";
                         ApiManager apiManager = new ApiManager(Load_More, "get", null, apiCallBack, activity);
                         ApiManager.shouldShowPD = false;
-                        // The footer is shown before the request and removed when items of the
-                        // next page arrive.
-                        listView.addFooterView(footer);
+                        // The footer is shown before the request and removed when the next page's
+                        // answer has been read. It is not selectable, so a tap on it opens nothing.
+                        listView.addFooterView(footer, null, false);
                         apiManager.loadURL();
                     }
                     }
@@ -201,6 +201,9 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                             mySwipeRefreshLayout.setRefreshing(false);
                         }
                         youtubeVideoDetailArrayList.clear();
+                        if (youtubeVideosAdapter != null) {
+                            youtubeVideosAdapter.notifyDataSetChanged();
+                        }
                         YOUTUBE_VIDEOS = "https://www.googleapis.com/youtube/v3/videos?part=snippet%2CcontentDetails%2Cstatistics&chart=mostPopular&regionCode="
                                 + sharedPrefsHelper.get("region", "PK") + "&key=YOUR_API_KEY";
                         ApiManager apiManager = new ApiManager(YOUTUBE_VIDEOS, "get", null, apiCallBack, activity);
@@ -292,18 +295,20 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
                     youtubeVideoDetail.setViews(statistics.optString("viewCount"));
                     youtubeVideoDetail.setVideoId(id);
 
-                    if (footer != null){
-                        listView.removeFooterView(footer);
-                    }
                     youtubeVideoDetailArrayList.add(youtubeVideoDetail);
                     // The adapter wraps this same list, so notifying is enough to show the
                     // appended rows.
                     youtubeVideosAdapter.notifyDataSetChanged();
-                    isLoading = false;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // An empty or unreadable page also ends this load, so paging can go on.
+                if (footer != null){
+                    listView.removeFooterView(footer);
+                }
+                isLoading = false;
             }
 
         }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class PlayDailymotionVideoActivity extends AppCompatActivity
 {
     String showVideo,vName,vDes,vType;
-    int vLike,vView;
+    long vLike,vView;
 
     TextView video_name,video_discription,video_likes,video_views,video_Type;
     RelativeLayout relativeLayout;
@@ -56,8 +56,7 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
         // The extras videoId, videoName, videoDes, videoType, videoLike and videoView are
         // expected. A null videoType, videoLike or videoView throws NullPointerException. Counts
         // are shown in thousands with integer division: "12345" becomes "12K Likes", and anything
-        // under 1000 shows "0K". Non-numeric or out-of-int-range text throws
-        // NumberFormatException.
+        // under 1000 shows "0K". Non-numeric text throws NumberFormatException.
         showVideo = extras.getString("videoId");
         vName = extras.getString("videoName");
         vDes = extras.getString("videoDes");
@@ -65,11 +64,11 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
         if (extras.getString("videoLike").equalsIgnoreCase(""))
             vLike = 0;
         else
-            vLike = Integer.parseInt(extras.getString("videoLike"))/1000;
+            vLike = Long.parseLong(extras.getString("videoLike"))/1000;
         if (extras.getString("videoView").equalsIgnoreCase(""))
             vView = 0;
         else
-            vView = Integer.parseInt(extras.getString("videoView"))/1000;
+            vView = Long.parseLong(extras.getString("videoView"))/1000;
 
 
         video_name = (TextView)findViewById(R.id.video_name);

@@ -40,7 +40,7 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
     String TAG = "PlayYoutubeVideoActivity";
     TextView video_name,video_discription,video_likes,video_views,vedio_published;
     String vName,vDes,vPub;
-    int vLike,vView;
+    long vLike,vView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
         if (extras.getString("videoLike").equalsIgnoreCase(""))
             vLike = 0;
         else
-            vLike = Integer.parseInt(extras.getString("videoLike"))/1000;
+            vLike = Long.parseLong(extras.getString("videoLike"))/1000;
         if (extras.getString("videoView").equalsIgnoreCase(""))
             vView = 0;
         else
-            vView = Integer.parseInt(extras.getString("videoView"))/1000;
+            vView = Long.parseLong(extras.getString("videoView"))/1000;
         vPub = extras.getString("videoPublish");
 
 

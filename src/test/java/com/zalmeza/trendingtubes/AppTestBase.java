@@ -82,6 +82,13 @@ public abstract class AppTestBase {
         return (ListView) main.findViewById(R.id.lv_trending_videos_daily);
     }
 
+    /** Row p of the list, scrolled into view. */
+    protected static View row(ListView lv, int p) {
+        lv.setSelection(p);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lv.getChildAt(p - lv.getFirstVisiblePosition());
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

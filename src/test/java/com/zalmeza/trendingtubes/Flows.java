@@ -31,12 +31,6 @@ abstract class Flows extends AppTestBase {
         return (ListView) a.findViewById(id);
     }
 
-    static View row(ListView lv, int p) {
-        lv.setSelection(p);
-        shadowOf(Looper.getMainLooper()).idle();
-        return lv.getChildAt(p - lv.getFirstVisiblePosition());
-    }
-
     static void click(View v, int id) {
         v.findViewById(id).performClick();
     }

@@ -76,7 +76,7 @@ public class PlayersTest extends AppTestBase {
     @Test
     public void dailymotionRowOpensPlayerThatTogglesFullscreenAndLeavesOnTheSecondBack() throws Exception {
         PlayDailymotionVideoActivity p = dailymotionPlayer();
-        assertEquals(Arrays.asList("Kite Festival Colours Over Lahore", "58K Likes", "2523K Views", "FUN"),
+        assertEquals(Arrays.asList("Kite Festival Colours Over Lahore", "58K Likes", "2523009K Views", "FUN"),
                 Arrays.asList(text(p, R.id.video_name), text(p, R.id.tv_likes), text(p, R.id.tv_views), text(p, R.id.tv_videoType)));
         assertTrue(shadowOf((WebView) p.findViewById(R.id.dm_player_web_view)).getLastLoadedUrl().endsWith("/embed/video/x8ree7x"));
         View details = p.findViewById(R.id.scroll_dis);

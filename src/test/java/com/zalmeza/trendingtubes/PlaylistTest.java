@@ -65,7 +65,7 @@ public class PlaylistTest extends Flows {
     public void youtubePlaylistShowsStoredVideosAndPlaysOne() throws Exception {
         ListView lv = added(R.id.lv_trending_videos, R.id.tv_ply_youtube, YoutubePlaylistActivity.class);
         List<String> t = visibleTexts(row(lv, 1));
-        assertEquals(Arrays.asList("Cricket Highlights: Karachi Kings vs Lahore Qalandars", "44K Likes", "1672K Views"), Arrays.asList(t.get(0), t.get(2), t.get(3)));
+        assertEquals(Arrays.asList("Cricket Highlights: Karachi Kings vs Lahore Qalandars", "0K Likes", "4672009K Views"), Arrays.asList(t.get(0), t.get(2), t.get(3)));
         assertTrue(t.get(4), t.get(4).endsWith(" ago"));
         assertEquals("Test Ad", text(activity(lv), R.id.adView2));
 

@@ -1,6 +1,7 @@
 package com.zalmeza.trendingtubes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
@@ -46,6 +49,8 @@ public class TrendingListsTest extends AppTestBase {
     static void nextPage(ListView lv, int rows) throws Exception {
         scrollToEnd(lv);
         assertEquals(1, lv.getFooterViewsCount());
+        // A tap becomes an item click only on an enabled row; the footer is no video.
+        assertFalse(lv.getAdapter().isEnabled(lv.getCount() - 1));
         waitFor(() -> lv.getCount() == rows && lv.getFooterViewsCount() == 0);
     }
 
@@ -56,18 +61,37 @@ public class TrendingListsTest extends AppTestBase {
         assertEquals(rows, lv.getCount());
     }
 
+    /** A finger's tap at the top left of the view. */
+    static void touch(View v) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+    }
+
     @Test
     public void youtubeListPagesToTheLastPageAndRefreshes() throws Exception {
-        ListView lv = yt(loadedMain());
+        MainActivity main = loadedMain();
+        ListView lv = yt(main);
         assertEquals("[Trending, Street Food Tour in Lahore at Night, Our take on street food tour in lahore at night., 118K Likes, 4752K Views]",
                 visibleTexts(lv.getChildAt(0)).subList(0, 5).toString());
         assertTrue(visibleTexts(lv.getChildAt(0)).get(5).endsWith(" ago"));
+        assertEquals("[0 Likes, 4672009K Views]", visibleTexts(row(lv, 1)).subList(2, 4).toString());
+        assertEquals("2026-11-02T09:58:00Z", visibleTexts(row(lv, 2)).get(4));
         nextPage(lv, 10);
         assertEquals("Chai Recipe Three Ways", titles(lv).get(5));
-        nextPage(lv, 13);
+        // A next page that holds no rows still ends the load.
+        scrollToEnd(lv);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentYoutubeVid) {
+                ((FragmentYoutubeVid) f).fetchDataCallback("success", ((FragmentYoutubeVid) f).Load_More, "{\"items\": []}");
+            }
+        }
+        assertEquals(0, lv.getFooterViewsCount());
+        waitFor(() -> lv.getCount() == 13);
         assertEquals("Nihari Recipe Slow Cooked Overnight", titles(lv).get(12));
         assertLastPage(lv, 13);
         pullToRefresh(lv);
+        touch(lv);
         waitFor(() -> lv.getCount() == 5);
         assertEquals("Street Food Tour in Lahore at Night", titles(lv).get(0));
     }
@@ -75,7 +99,7 @@ public class TrendingListsTest extends AppTestBase {
     @Test
     public void dailymotionListPagesToTheLastPageAndRefreshes() throws Exception {
         ListView lv = dm(loadedMain());
-        assertEquals("[Trending, Kite Festival Colours Over Lahore, A relaxed look at kite festival colours over lahore., 58K Likes, 2523K Views, FUN, Add]",
+        assertEquals("[Trending, Kite Festival Colours Over Lahore, A relaxed look at kite festival colours over lahore., 58K Likes, 2523009K Views, FUN, Add]",
                 visibleTexts(lv.getChildAt(0)).toString());
         nextPage(lv, 10);
         String page2 = titles(lv).get(5);

@@ -73,8 +73,8 @@ public class DailymotionPlaylistAdapter extends ArrayAdapter<DailymotionPlaylist
         holder.video_name.setText(entry.getTitle());
         holder.video_discription.setText(entry.getDescription());
         // An empty count shows 0; otherwise whole thousands, as in DailymotionVideosAdapter.
-        holder.video_likes.setText((entry.getLikesTotal().equalsIgnoreCase("") ? 0 : Integer.parseInt(entry.getLikesTotal()) / 1000) + "K Likes");
-        holder.video_views.setText((entry.getViewsTotal().equalsIgnoreCase("") ? 0 : Integer.parseInt(entry.getViewsTotal()) / 1000) + "K Views");
+        holder.video_likes.setText((entry.getLikesTotal().equalsIgnoreCase("") ? 0 : Long.parseLong(entry.getLikesTotal()) / 1000) + "K Likes");
+        holder.video_views.setText((entry.getViewsTotal().equalsIgnoreCase("") ? 0 : Long.parseLong(entry.getViewsTotal()) / 1000) + "K Views");
         holder.vedio_type.setText(entry.getChannel().toUpperCase());
 
         // A delete runs only after the user confirms in the dialog.

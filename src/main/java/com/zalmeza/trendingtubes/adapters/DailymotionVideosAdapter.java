@@ -117,17 +117,17 @@ public class DailymotionVideosAdapter extends ArrayAdapter<DailymotionVideoDetai
         holder.video_discription.setText(dailymotionVideoDetails.get(position).getDescription());
 
         // An empty count shows "0 Likes". Otherwise integer division truncates: 12345 gives "12K
-        // Likes" and 999 gives "0K Likes". Non-digit text makes parseInt throw
+        // Likes" and 999 gives "0K Likes". Non-digit text makes parseLong throw
         // NumberFormatException.
         if (dailymotionVideoDetails.get(position).getLikesTotal().equalsIgnoreCase("")) {
             holder.video_likes.setText("0 Likes");
         } else {
-            holder.video_likes.setText(Integer.parseInt(dailymotionVideoDetails.get(position).getLikesTotal()) / (1000) + "K Likes");
+            holder.video_likes.setText(Long.parseLong(dailymotionVideoDetails.get(position).getLikesTotal()) / (1000) + "K Likes");
         }
         if (dailymotionVideoDetails.get(position).getViewsTotal().equalsIgnoreCase("")) {
             holder.video_views.setText("0 Views");
         } else {
-            holder.video_views.setText(Integer.parseInt(dailymotionVideoDetails.get(position).getViewsTotal()) / (1000) + "K Views");
+            holder.video_views.setText(Long.parseLong(dailymotionVideoDetails.get(position).getViewsTotal()) / (1000) + "K Views");
         }
         // Channel name is shown upper-cased.
         holder.vedio_type.setText("" + dailymotionVideoDetails.get(position).getChannel().toUpperCase());

@@ -96,10 +96,10 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
 
         holder.video_name.setText(youtubePlaylists.get(position).getVideoName());
         holder.video_discription.setText(youtubePlaylists.get(position).getVideoDesc());
-        // Unlike the Dailymotion list, there is no empty check here. 12345 shows "12K Likes", and
-        // empty or non-digit text makes parseInt throw NumberFormatException.
-        holder.video_likes.setText(Integer.parseInt(youtubePlaylists.get(position).getLikes()) / (1000) + "K Likes");
-        holder.video_views.setText(Integer.parseInt(youtubePlaylists.get(position).getViews()) / (1000) + "K Views");
+        // An empty count shows as 0K. 12345 shows "12K Likes", and non-digit text makes parseLong
+        // throw NumberFormatException.
+        holder.video_likes.setText((youtubePlaylists.get(position).getLikes().equalsIgnoreCase("") ? 0 : Long.parseLong(youtubePlaylists.get(position).getLikes()) / (1000)) + "K Likes");
+        holder.video_views.setText((youtubePlaylists.get(position).getViews().equalsIgnoreCase("") ? 0 : Long.parseLong(youtubePlaylists.get(position).getViews()) / (1000)) + "K Views");
         // The raw publishedAt text stays shown if parsing below fails.
         holder.vedio_published.setText(youtubePlaylists.get(position).getPublishedAt());
 
@@ -171,7 +171,7 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
         holder.video_discription.setTag(youtubePlaylists.get(position).getVideoDesc());
         holder.video_likes.setTag(youtubePlaylists.get(position).getLikes());
         holder.video_views.setTag(youtubePlaylists.get(position).getViews());
-        holder.vedio_published.setTag(youtubePlaylists.get(position).getViews());
+        holder.vedio_published.setTag(youtubePlaylists.get(position).getPublishedAt());
 
         return convertView;
     }

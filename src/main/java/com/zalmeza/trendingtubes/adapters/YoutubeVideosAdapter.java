@@ -132,15 +132,15 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
         if(youtubeVideoDetails.get(position).getLikes().equalsIgnoreCase(""))
             holder.video_likes.setText("0 Likes");
         else
-            holder.video_likes.setText((Integer.parseInt(youtubeVideoDetails.get(position).getLikes())/1000)+"K Likes");
+            holder.video_likes.setText((Long.parseLong(youtubeVideoDetails.get(position).getLikes())/1000)+"K Likes");
         if(youtubeVideoDetails.get(position).getViews().equalsIgnoreCase(""))
             holder.video_views.setText("0 Views");
         else
-            holder.video_views.setText((Integer.parseInt(youtubeVideoDetails.get(position).getViews())/1000)+"K Views");
+            holder.video_views.setText((Long.parseLong(youtubeVideoDetails.get(position).getViews())/1000)+"K Views");
         try {
             String mystr=youtubeVideoDetails.get(position).getPublishedAt();
             // The timestamp must include milliseconds and a numeric zone offset. On a
-            // ParseException the published field keeps the text of the recycled row.
+            // ParseException the raw timestamp is shown instead.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             Date mytime = sdf.parse(mystr);
             getTimeAgo(mytime,activity);
@@ -148,6 +148,7 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
             Log.i("--cur date", getTimeAgo(mytime,activity));
         } catch (ParseException ex) {
             ex.printStackTrace();
+            holder.vedio_published.setText(youtubeVideoDetails.get(position).getPublishedAt());
         }
         holder.btn_add.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,6 +115,7 @@ public class ApiManager {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            customSnakeBar.showToast("Opps! Some thing went wrong please try again");
                         }
                     }
 
@@ -178,6 +179,7 @@ public class ApiManager {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            customSnakeBar.showToast("Opps! Some thing went wrong please try again");
                         }
                     }
 
