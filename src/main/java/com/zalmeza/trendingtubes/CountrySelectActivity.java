@@ -52,8 +52,8 @@ public class CountrySelectActivity extends BaseActivity {
 
         activity = this;
 
-        lay_edt= (LinearLayout) findViewById(R.id.lay_edt);
-        search_country = (EditText) findViewById(R.id.edt_country);
+        lay_edt= findViewById(R.id.lay_edt);
+        search_country = findViewById(R.id.edt_country);
 
         // The cursor stays hidden until the user taps the field or the layout around it.
         search_country.setCursorVisible(false);
@@ -84,7 +84,7 @@ public class CountrySelectActivity extends BaseActivity {
         // above.
         region_beans = sharedPrefsHelper.getAllCountry();
 
-        lv_country = (ListView)findViewById(R.id.lv_country);
+        lv_country = findViewById(R.id.lv_country);
         countryAdapter = new CountryAdapter(activity, region_beans);
         lv_country.setAdapter(countryAdapter);
 
@@ -118,7 +118,7 @@ public class CountrySelectActivity extends BaseActivity {
                 search_country.setText("" + region_beans.get(i).getRegion_name());
                 // MainActivity's region label is read back from preferences, so it shows "PK" if
                 // nothing was saved.
-                MainActivity.regionCode.setText(""+(String)sharedPrefsHelper.get("region", "PK"));
+                MainActivity.regionCode.setText(""+sharedPrefsHelper.get("region", "PK"));
                 Toast.makeText(activity, "Region Selected " + region_beans.get(i).getRegion_name(), Toast.LENGTH_SHORT).show();
                 search_country.setCursorVisible(false);
 

@@ -48,8 +48,8 @@ public class DailymotionPlaylistActivity extends BaseActivity {
 
         activity=this;
 
-        listView= (ListView) findViewById(R.id.lv_playlist);
-        tv_add_btn= (TextView) findViewById(R.id.btn_add_vedio);
+        listView= findViewById(R.id.lv_playlist);
+        tv_add_btn= findViewById(R.id.btn_add_vedio);
 
         tv_add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class DailymotionPlaylistActivity extends BaseActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         // Requests from the listed test device are served test ads.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("EF3233B7311787A66412C83BAD72A599").build();
         mAdView.loadAd(adRequest);

@@ -85,20 +85,20 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
 
         // The progress footer is inflated once. It is added to and removed from the list as pages
         // load.
-        footer = ((Activity)activity).getLayoutInflater().inflate(R.layout.load_more_progress, null);
+        footer = activity.getLayoutInflater().inflate(R.layout.load_more_progress, null);
         dailymotionVideoDetails= new ArrayList<>();
-        listView = (ListView)view.findViewById(R.id.lv_trending_videos_daily);
+        listView = view.findViewById(R.id.lv_trending_videos_daily);
 
         // Nested scrolling on ListView needs API 21 or later.
         if(Build.VERSION.SDK_INT>=21){
             listView.setNestedScrollingEnabled(true);
         }
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefresh_daily);
+        mySwipeRefreshLayout = view.findViewById(R.id.swiperefresh_daily);
 
-        tv_msg= (TextView) view.findViewById(R.id.tv_msg);
-        btn_retry= (TextView) view.findViewById(R.id.btn_rrtey);
-        imageView= (ImageView) view.findViewById(R.id.imageView6);
+        tv_msg= view.findViewById(R.id.tv_msg);
+        btn_retry= view.findViewById(R.id.btn_rrtey);
+        imageView= view.findViewById(R.id.imageView6);
 
         checkInternetConnection =new CheckInternetConnection(activity);
         customSnakeBar =new CustomSnakeBar(activity);
@@ -129,7 +129,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                         // The URL holds the field list, the stored "region" (default "PK"),
                         // trending sort, limit 5 and page 1. For region "US" it ends
                         // "&country=US&sort=trending&limit=5&page=1".
-                        DAILY_VIDEOS = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + (String) sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + 1;
+                        DAILY_VIDEOS = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + 1;
                         ApiManager apiManager0 = new ApiManager(DAILY_VIDEOS, "get", null, apiCallBack, activity);
                         apiManager0.shouldShowPD = false;
                         apiManager0.loadURL();
@@ -153,7 +153,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
         }
 
         // Page 1 is requested whatever the connectivity check above returned.
-        DAILY_VIDEOS="https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country="+(String)sharedPrefsHelper.get("region", "PK")+"&sort=trending&limit="+5+"&page="+1;
+        DAILY_VIDEOS="https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country="+sharedPrefsHelper.get("region", "PK")+"&sort=trending&limit="+5+"&page="+1;
         ApiManager apiManager = new ApiManager(DAILY_VIDEOS, "get", null, apiCallBack, activity);
         apiManager.shouldShowPD = false;
         apiManager.loadURL();
@@ -176,7 +176,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                     // Trending pages are added only while the search box in MainActivity is empty.
                     if(MainActivity.searcchVid.getText().toString().equalsIgnoreCase("")) {
                         isLoading = true;
-                        Load_More = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + (String) sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + LoadCounter;
+                        Load_More = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + LoadCounter;
                         ApiManager apiManager = new ApiManager(Load_More, "get", null, apiCallBack, activity);
                         apiManager.shouldShowPD = false;
                         // The footer is added before the request is sent. It is removed when the
@@ -236,7 +236,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                             mySwipeRefreshLayout.setRefreshing(false);
                         }
 
-                        DAILY_VIDEOS="https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country="+(String)sharedPrefsHelper.get("region", "PK")+"&sort=trending&limit="+5+"&page="+1;
+                        DAILY_VIDEOS="https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country="+sharedPrefsHelper.get("region", "PK")+"&sort=trending&limit="+5+"&page="+1;
                         ApiManager apiManager = new ApiManager(DAILY_VIDEOS, "get", null, apiCallBack, activity);
                         apiManager.shouldShowPD = false;
                         apiManager.loadURL();

@@ -66,16 +66,16 @@ public class MainActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(drawerToggle);
 
-        regionCode = (TextView) findViewById(R.id.tv_region);
-        regionCode.setText((String) sharedPrefsHelper.get("region", "PK"));
-        searcchVid = (EditText) findViewById(R.id.edt_search);
+        regionCode = findViewById(R.id.tv_region);
+        regionCode.setText(sharedPrefsHelper.get("region", "PK"));
+        searcchVid = findViewById(R.id.edt_search);
 
         final String[] titles = {"YouTube", "Dailymotion", "Profile"};
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Both lists load at start, and the profile page is ready too.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         final ArrayList<DrawerItemBean> drawerItems = new ArrayList<>();
         drawerItems.add(new DrawerItemBean("Playlist", R.drawable.ic_playlist));
         drawerItems.add(new DrawerItemBean("Select Country", R.drawable.ic_country));
-        lv_drawer = (ListView) findViewById(R.id.lv_drawer);
+        lv_drawer = findViewById(R.id.lv_drawer);
         lv_drawer.setAdapter(new DrawerAdapter(activity, drawerItems));
         lv_drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
         setContentView(R.layout.activity_play_video);
         activity = this;
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.scroll_dis);
+        relativeLayout = findViewById(R.id.scroll_dis);
 
         Bundle extras = getIntent().getExtras();
         // The extras videoId, videoName, videoDes, videoType, videoLike and videoView are
@@ -71,11 +71,11 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
             vView = Long.parseLong(extras.getString("videoView"))/1000;
 
 
-        video_name = (TextView)findViewById(R.id.video_name);
-        video_discription = (TextView)findViewById(R.id.video_discription);
-        video_likes = (TextView)findViewById(R.id.tv_likes);
-        video_views = (TextView)findViewById(R.id.tv_views);
-        video_Type = (TextView)findViewById(R.id.tv_videoType);
+        video_name = findViewById(R.id.video_name);
+        video_discription = findViewById(R.id.video_discription);
+        video_likes = findViewById(R.id.tv_likes);
+        video_views = findViewById(R.id.tv_views);
+        video_Type = findViewById(R.id.tv_videoType);
 
         video_name.setText(vName);
         video_discription.setText(vDes);
@@ -84,7 +84,7 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
         video_Type.setText(vType);
 
 
-        mVideoView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
+        mVideoView = findViewById(R.id.dm_player_web_view);
         playvid(showVideo);
 
         // The counter runs 0 to 5 under the "ad_count" key shared with PlayYoutubeVideoActivity.

@@ -65,11 +65,11 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
         vPub = extras.getString("videoPublish");
 
 
-        video_name = (TextView)findViewById(R.id.video_name);
-        video_discription = (TextView)findViewById(R.id.video_discription);
-        video_likes = (TextView)findViewById(R.id.tv_likes);
-        video_views = (TextView)findViewById(R.id.tv_views);
-        vedio_published = (TextView)findViewById(R.id.tv_days);
+        video_name = findViewById(R.id.video_name);
+        video_discription = findViewById(R.id.video_discription);
+        video_likes = findViewById(R.id.tv_likes);
+        video_views = findViewById(R.id.tv_views);
+        vedio_published = findViewById(R.id.tv_days);
 
         video_name.setText(vName);
         video_discription.setText(vDes);
@@ -90,7 +90,7 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
         }
 
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubeview);
+        youTubePlayerView = findViewById(R.id.youtubeview);
 
         youTubePlayerView.initialize(API_KEY, this);
 

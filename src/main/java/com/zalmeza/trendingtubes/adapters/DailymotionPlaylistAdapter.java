@@ -57,13 +57,13 @@ public class DailymotionPlaylistAdapter extends ArrayAdapter<DailymotionPlaylist
             lastPosition = position;
 
             holder = new ViewHolder();
-            holder.video_name = (TextView) convertView.findViewById(R.id.video_name);
-            holder.video_discription = (TextView) convertView.findViewById(R.id.video_discription);
-            holder.video_likes = (TextView) convertView.findViewById(R.id.tv_likes);
-            holder.video_views = (TextView) convertView.findViewById(R.id.tv_views);
-            holder.vedio_type = (TextView) convertView.findViewById(R.id.tv_videoType);
-            holder.videoImage = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete);
+            holder.video_name = convertView.findViewById(R.id.video_name);
+            holder.video_discription = convertView.findViewById(R.id.video_discription);
+            holder.video_likes = convertView.findViewById(R.id.tv_likes);
+            holder.video_views = convertView.findViewById(R.id.tv_views);
+            holder.vedio_type = convertView.findViewById(R.id.tv_videoType);
+            holder.videoImage = convertView.findViewById(R.id.imageView);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

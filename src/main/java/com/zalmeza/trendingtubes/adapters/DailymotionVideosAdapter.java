@@ -82,13 +82,13 @@ public class DailymotionVideosAdapter extends ArrayAdapter<DailymotionVideoDetai
             holder = new ViewHolder();
 
             holder.header = convertView.findViewById(R.id.lay_trend);
-            holder.video_name = (TextView) convertView.findViewById(R.id.video_name);
-            holder.video_discription = (TextView) convertView.findViewById(R.id.video_discription);
-            holder.video_likes = (TextView) convertView.findViewById(R.id.tv_likes);
-            holder.video_views = (TextView) convertView.findViewById(R.id.tv_views);
-            holder.vedio_type = (TextView) convertView.findViewById(R.id.tv_videoType);
-            holder.videoImage = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.btn_add = (ImageView) convertView.findViewById(R.id.btn_add);
+            holder.video_name = convertView.findViewById(R.id.video_name);
+            holder.video_discription = convertView.findViewById(R.id.video_discription);
+            holder.video_likes = convertView.findViewById(R.id.tv_likes);
+            holder.video_views = convertView.findViewById(R.id.tv_views);
+            holder.vedio_type = convertView.findViewById(R.id.tv_videoType);
+            holder.videoImage = convertView.findViewById(R.id.imageView);
+            holder.btn_add = convertView.findViewById(R.id.btn_add);
 
             // The untagged holder is what getTag() returns when a view is recycled.
             convertView.setTag(holder);

@@ -49,8 +49,8 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItemBean> {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.lv_drawer_row, null);
             holder = new ViewHolder();
-            holder.tv_tittle = (TextView) convertView.findViewById(R.id.tv_tittle);
-            holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.tv_tittle = convertView.findViewById(R.id.tv_tittle);
+            holder.iv_icon = convertView.findViewById(R.id.iv_icon);
             convertView.setTag(holder);
             convertView.setTag(R.id.tv_tittle, holder.tv_tittle);
             convertView.setTag(R.id.iv_icon, holder.iv_icon);

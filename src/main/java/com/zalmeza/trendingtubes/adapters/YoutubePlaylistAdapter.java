@@ -72,13 +72,13 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
 
             holder = new ViewHolder();
 
-            holder.video_name = (TextView) convertView.findViewById(R.id.video_name);
-            holder.video_discription = (TextView) convertView.findViewById(R.id.video_discription);
-            holder.video_likes = (TextView) convertView.findViewById(R.id.tv_likes);
-            holder.video_views = (TextView) convertView.findViewById(R.id.tv_views);
-            holder.vedio_published = (TextView) convertView.findViewById(R.id.tv_days);
-            holder.videoImage = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.btn_delete = (ImageView) convertView.findViewById(R.id.btn_delete);
+            holder.video_name = convertView.findViewById(R.id.video_name);
+            holder.video_discription = convertView.findViewById(R.id.video_discription);
+            holder.video_likes = convertView.findViewById(R.id.tv_likes);
+            holder.video_views = convertView.findViewById(R.id.tv_views);
+            holder.vedio_published = convertView.findViewById(R.id.tv_days);
+            holder.videoImage = convertView.findViewById(R.id.imageView);
+            holder.btn_delete = convertView.findViewById(R.id.btn_delete);
 
             convertView.setTag(holder);
             convertView.setTag(R.id.video_name, holder.video_name);

@@ -88,14 +88,14 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
 
             holder = new YoutubeVideosAdapter.ViewHolder();
 
-            holder.header = (LinearLayout) vi.findViewById(R.id.lay_trend);
-            holder.video_name = (TextView) vi.findViewById(R.id.video_name);
-            holder.video_discription = (TextView) vi.findViewById(R.id.video_discription);
-            holder.video_likes = (TextView) vi.findViewById(R.id.tv_likes);
-            holder.video_views = (TextView) vi.findViewById(R.id.tv_views);
-            holder.vedio_published = (TextView) vi.findViewById(R.id.tv_days);
-            holder.videoImage = (ImageView) vi.findViewById(R.id.imageView);
-            holder.btn_add = (ImageView) vi.findViewById(R.id.btn_add);
+            holder.header = vi.findViewById(R.id.lay_trend);
+            holder.video_name = vi.findViewById(R.id.video_name);
+            holder.video_discription = vi.findViewById(R.id.video_discription);
+            holder.video_likes = vi.findViewById(R.id.tv_likes);
+            holder.video_views = vi.findViewById(R.id.tv_views);
+            holder.vedio_published = vi.findViewById(R.id.tv_days);
+            holder.videoImage = vi.findViewById(R.id.imageView);
+            holder.btn_add = vi.findViewById(R.id.btn_add);
 
             // The holder is the untagged tag read back when a row is recycled. The keyed tags
             // attach each child view to its own id.

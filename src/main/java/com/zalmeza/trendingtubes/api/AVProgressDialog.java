@@ -42,7 +42,7 @@ public class AVProgressDialog {
 
         askDialog.setCanceledOnTouchOutside(false);
 
-        final AVLoadingIndicatorView avi = (AVLoadingIndicatorView) askDialog.findViewById(R.id.avi);
+        final AVLoadingIndicatorView avi = askDialog.findViewById(R.id.avi);
         avi.show();
         askDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
