@@ -130,9 +130,9 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                         // trending sort, limit 5 and page 1. For region "US" it ends
                         // "&country=US&sort=trending&limit=5&page=1".
                         DAILY_VIDEOS = "https://api.dailymotion.com/videos?fields=description,channel,duration,id,likes_total,owner,thumbnail_360_url,thumbnail_480_url,thumbnail_720_url,title,views_total,&country=" + sharedPrefsHelper.get("region", "PK") + "&sort=trending&limit=" + 5 + "&page=" + 1;
-                        ApiManager apiManager0 = new ApiManager(DAILY_VIDEOS, "get", null, apiCallBack, activity);
-                        apiManager0.shouldShowPD = false;
-                        apiManager0.loadURL();
+                        ApiManager apiManager = new ApiManager(DAILY_VIDEOS, "get", null, apiCallBack, activity);
+                        apiManager.shouldShowPD = false;
+                        apiManager.loadURL();
 
                         tv_msg.setVisibility(View.GONE);
                         btn_retry.setVisibility(View.GONE);
@@ -264,25 +264,25 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                 JSONArray itemsJsonArr = jsonObj.getJSONArray("list");
 
                 for (int i = 0; i < itemsJsonArr.length(); i++) {
-                    JSONObject itemJsonObj1 = itemsJsonArr.getJSONObject(i);
+                    JSONObject itemJsonObj = itemsJsonArr.getJSONObject(i);
 
                     dailymotionVideoDetail = new DailymotionVideoDetail();
 
                     // id, title, channel and owner use getString, which throws if the key is
                     // missing and ends parsing in the catch. The optString fields fall back to ""
                     // instead.
-                    dailymotionVideoDetail.setId(itemJsonObj1.getString("id"));
-                    dailymotionVideoDetail.setTitle(itemJsonObj1.getString("title"));
-                    dailymotionVideoDetail.setChannel(itemJsonObj1.getString("channel"));
-                    dailymotionVideoDetail.setOwner(itemJsonObj1.getString("owner"));
+                    dailymotionVideoDetail.setId(itemJsonObj.getString("id"));
+                    dailymotionVideoDetail.setTitle(itemJsonObj.getString("title"));
+                    dailymotionVideoDetail.setChannel(itemJsonObj.getString("channel"));
+                    dailymotionVideoDetail.setOwner(itemJsonObj.getString("owner"));
 
-                    dailymotionVideoDetail.setDescription(itemJsonObj1.optString("description"));
-                    dailymotionVideoDetail.setLikesTotal(itemJsonObj1.optString("likes_total"));
-                    dailymotionVideoDetail.setViewsTotal(itemJsonObj1.optString("views_total"));
+                    dailymotionVideoDetail.setDescription(itemJsonObj.optString("description"));
+                    dailymotionVideoDetail.setLikesTotal(itemJsonObj.optString("likes_total"));
+                    dailymotionVideoDetail.setViewsTotal(itemJsonObj.optString("views_total"));
 
-                    dailymotionVideoDetail.setThumbnail360Url(itemJsonObj1.optString("thumbnail_360_url"));
-                    dailymotionVideoDetail.setThumbnail480Url(itemJsonObj1.optString("thumbnail_480_url"));
-                    dailymotionVideoDetail.setThumbnail720Url(itemJsonObj1.optString("thumbnail_720_url"));
+                    dailymotionVideoDetail.setThumbnail360Url(itemJsonObj.optString("thumbnail_360_url"));
+                    dailymotionVideoDetail.setThumbnail480Url(itemJsonObj.optString("thumbnail_480_url"));
+                    dailymotionVideoDetail.setThumbnail720Url(itemJsonObj.optString("thumbnail_720_url"));
                     dailymotionVideoDetails.add(dailymotionVideoDetail);
                 }
                 dailymotionVideosAdapter = new DailymotionVideosAdapter(activity, dailymotionVideoDetails);
@@ -303,22 +303,22 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
                 JSONArray itemsJsonArr = jsonObj.getJSONArray("list");
 
                 for (int i = 0; i < itemsJsonArr.length(); i++) {
-                    JSONObject itemJsonObj1 = itemsJsonArr.getJSONObject(i);
+                    JSONObject itemJsonObj = itemsJsonArr.getJSONObject(i);
 
                     dailymotionVideoDetail =new DailymotionVideoDetail();
 
-                    dailymotionVideoDetail.setId(itemJsonObj1.getString("id"));
-                    dailymotionVideoDetail.setTitle(itemJsonObj1.getString("title"));
-                    dailymotionVideoDetail.setChannel(itemJsonObj1.getString("channel"));
-                    dailymotionVideoDetail.setOwner(itemJsonObj1.getString("owner"));
+                    dailymotionVideoDetail.setId(itemJsonObj.getString("id"));
+                    dailymotionVideoDetail.setTitle(itemJsonObj.getString("title"));
+                    dailymotionVideoDetail.setChannel(itemJsonObj.getString("channel"));
+                    dailymotionVideoDetail.setOwner(itemJsonObj.getString("owner"));
 
-                    dailymotionVideoDetail.setDescription(itemJsonObj1.optString("description"));
-                    dailymotionVideoDetail.setLikesTotal(itemJsonObj1.optString("likes_total"));
-                    dailymotionVideoDetail.setViewsTotal(itemJsonObj1.optString("views_total"));
+                    dailymotionVideoDetail.setDescription(itemJsonObj.optString("description"));
+                    dailymotionVideoDetail.setLikesTotal(itemJsonObj.optString("likes_total"));
+                    dailymotionVideoDetail.setViewsTotal(itemJsonObj.optString("views_total"));
 
-                    dailymotionVideoDetail.setThumbnail360Url(itemJsonObj1.optString("thumbnail_360_url"));
-                    dailymotionVideoDetail.setThumbnail480Url(itemJsonObj1.optString("thumbnail_480_url"));
-                    dailymotionVideoDetail.setThumbnail720Url(itemJsonObj1.optString("thumbnail_720_url"));
+                    dailymotionVideoDetail.setThumbnail360Url(itemJsonObj.optString("thumbnail_360_url"));
+                    dailymotionVideoDetail.setThumbnail480Url(itemJsonObj.optString("thumbnail_480_url"));
+                    dailymotionVideoDetail.setThumbnail720Url(itemJsonObj.optString("thumbnail_720_url"));
 
                     dailymotionVideoDetails.add(dailymotionVideoDetail);
                     dailymotionVideosAdapter.notifyDataSetChanged();

@@ -140,11 +140,11 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                // onScroll fires repeatedly while scrolling. i2 is the total item count, so with
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // onScroll fires repeatedly while scrolling. totalItemCount counts every row, so with
                 // 20 rows this triggers when position 19 is visible. The count includes the footer
                 // while it is attached. isLoading keeps one page request in flight at a time.
-                if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= 4) {
+                if (absListView.getLastVisiblePosition() == totalItemCount - 1 && listView.getCount() >= 4) {
                     if (!isLoading && !nxtPageToken.isEmpty()) {
                         // A next page is requested only while the search box is empty.
                         if (MainActivity.searcchVid.getText().toString().equalsIgnoreCase(""))

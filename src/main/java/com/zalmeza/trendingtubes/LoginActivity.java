@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
                 String keyhash = new String(Base64.encode(md.digest(), 0));
                 Log.i("--KeyHash:", keyhash);
             }
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
 
         } catch (NoSuchAlgorithmException e) {
 

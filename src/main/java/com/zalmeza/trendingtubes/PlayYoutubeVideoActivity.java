@@ -108,14 +108,13 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
         String videoFromIntentExtras = getIntent().getExtras().getString("videoId");
         Log.e(TAG, "Video" + videoFromIntentExtras);
         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        // b is true when the player was restored. In that case it keeps its own video, so
-        // loadVideo runs only on a fresh start.
-        if (!b) {
+        // A restored player keeps its own video, so loadVideo runs only on a fresh start.
+        if (!wasRestored) {
             youTubePlayer.loadVideo(videoFromIntentExtras);
         }
     }

@@ -108,11 +108,11 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
             // The pattern needs milliseconds and a numeric offset such as +0000. Any other form
             // throws ParseException, which is only logged.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date d1 = format.parse(string);
+            Date date = format.parse(string);
 
-            YoutubeVideosAdapter.getTimeAgo(d1, activity);
-            holder.vedio_published.setText(YoutubeVideosAdapter.getTimeAgo(d1, activity));
-            Log.i("--cur date", YoutubeVideosAdapter.getTimeAgo(d1, activity));
+            YoutubeVideosAdapter.getTimeAgo(date, activity);
+            holder.vedio_published.setText(YoutubeVideosAdapter.getTimeAgo(date, activity));
+            Log.i("--cur date", YoutubeVideosAdapter.getTimeAgo(date, activity));
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -48,9 +48,9 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
 
     private int lastPosition = -1;
 
-    public YoutubeVideosAdapter(Activity activity, ArrayList<YoutubeVideoDetail> searchSongs) {
-        super(activity,  R.layout.youtube_videos_list, searchSongs);
-        this.youtubeVideoDetails = searchSongs;
+    public YoutubeVideosAdapter(Activity activity, ArrayList<YoutubeVideoDetail> youtubeVideoDetails) {
+        super(activity,  R.layout.youtube_videos_list, youtubeVideoDetails);
+        this.youtubeVideoDetails = youtubeVideoDetails;
         this.activity = activity;
     }
 
@@ -155,7 +155,7 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
             public void onClick(View v) {
                 // A new playlist entry is built on each click, so stored entries are never shared.
                 youtubePlaylist=new YoutubePlaylist();
-                String vi=youtubeVideoDetails.get(position).getVideoId();
+                String vid=youtubeVideoDetails.get(position).getVideoId();
                 // Only logged-in users can add. Anyone else is sent to LoginActivity and nothing
                 // is stored.
                 if(sharedPrefsHelper.get("isLogin",false)){
@@ -183,7 +183,7 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
                         sharedPrefsHelper.saveAllVideosid(videoid);
                         sharedPrefsHelper.saveAllVideos(youtubePlaylists);
                         Toast.makeText(activity, "Video has been added to your youtubePlaylist", Toast.LENGTH_LONG).show();
-                    }else if (!videoid.contains( vi)) {
+                    }else if (!videoid.contains( vid)) {
                         youtubePlaylist.setURL(youtubeVideoDetails.get(position).getURL());
                         youtubePlaylist.setVideoId(youtubeVideoDetails.get(position).getVideoId());
                         youtubePlaylist.setVideoName(youtubeVideoDetails.get(position).getVideoName());

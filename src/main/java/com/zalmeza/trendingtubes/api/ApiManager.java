@@ -94,7 +94,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onSuccess(int r, Header[] h, byte[] responseBytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                         // Dismissed before parsing, so an exception from the callback cannot leave
                         // the spinner up.
                         avProgressDialog.dismissDailog();
@@ -111,7 +111,7 @@ public class ApiManager {
                                 System.out.println("-- in activity " + apiCallBack.getClass().getName().replace(activity.getPackageName(), "") + ": status: onSuccess\napiName: " + api + "\nresult: " + text);
                                 apiCallBack.fetchDataCallback(API_STATUS_SUCCESS, api, text);
                             } else
-                                System.out.println("-- responce onsuccess: " + api + " :Error status code: " + r + " Byte responce: " + responseBytes);
+                                System.out.println("-- responce onsuccess: " + api + " :Error status code: " + statusCode + " Byte responce: " + responseBytes);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -135,7 +135,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onFailure(int r, Header[] h, byte[] responseBytes, Throwable t) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable t) {
 
                         avProgressDialog.dismissDailog();
 
@@ -164,7 +164,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onSuccess(int r, Header[] h, byte[] responseBytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                         avProgressDialog.dismissDailog();
                         try {
 
@@ -175,7 +175,7 @@ public class ApiManager {
                                 System.out.println("-- in activity " + apiCallBack.getClass().getName().replace(activity.getPackageName(), "") + ": status: onSuccess\napiName: " + api + "\nresult: " + text);
                                 apiCallBack.fetchDataCallback(API_STATUS_SUCCESS, api, text);
                             } else
-                                System.out.println("-- responce onsuccess: " + api + " :Error status code: " + r + " Byte responce: " + responseBytes);
+                                System.out.println("-- responce onsuccess: " + api + " :Error status code: " + statusCode + " Byte responce: " + responseBytes);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -189,7 +189,7 @@ public class ApiManager {
                     }
 
                     @Override
-                    public void onFailure(int r, Header[] h, byte[] responseBytes, Throwable t) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable t) {
 
                         avProgressDialog.dismissDailog();
 
