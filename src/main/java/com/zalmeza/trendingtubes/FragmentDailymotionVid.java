@@ -90,7 +90,7 @@ public class FragmentDailymotionVid extends Fragment implements ApiCallBack{
         listView = view.findViewById(R.id.lv_trending_videos_daily);
 
         // Nested scrolling on ListView needs API 21 or later.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             listView.setNestedScrollingEnabled(true);
         }
 

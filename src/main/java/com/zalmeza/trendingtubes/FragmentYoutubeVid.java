@@ -67,7 +67,7 @@ public class FragmentYoutubeVid extends Fragment implements ApiCallBack {
 
         listView = view.findViewById(R.id.lv_trending_videos);
         // setNestedScrollingEnabled exists on views only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         }
         mySwipeRefreshLayout = view.findViewById(R.id.swiperefresh);

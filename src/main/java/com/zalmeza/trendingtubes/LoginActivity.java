@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyhash = new String(Base64.encode(md.digest(), 0));
+                String keyhash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("--KeyHash:", keyhash);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -208,14 +208,14 @@ public class PlayDailymotionVideoActivity extends AppCompatActivity
         super.onPause();
         // The WebView onPause/onResume calls start at API 11. Pausing stops playback while the
         // activity is hidden.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.onPause();
         }
     }
 
     @Override protected void onResume () {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mVideoView.onResume();
         }
     }
