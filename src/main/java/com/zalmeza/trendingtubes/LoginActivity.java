@@ -126,8 +126,7 @@ public class LoginActivity extends BaseActivity {
         try {
             info = getPackageManager().getPackageInfo("com.zalmeza.trendingtubes", PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String keyhash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("--KeyHash:", keyhash);

@@ -77,12 +77,10 @@ PlayYoutubeVideoActivity extends YouTubeBaseActivity implements
         video_views.setText(vView+"K Views");
 
         try {
-            String string = vPub;
             // The pattern needs milliseconds and a numeric zone offset. Other forms throw
             // ParseException, which only prints, so tv_days is left unset.
             SimpleDateFormat pstFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date date = pstFormat.parse(string);
-            YoutubeVideosAdapter.getTimeAgo(date,activity);
+            Date date = pstFormat.parse(vPub);
             vedio_published.setText(YoutubeVideosAdapter.getTimeAgo(date,activity));
             Log.i("--cur date",""+YoutubeVideosAdapter.getTimeAgo(date,activity));
         } catch (ParseException e) {

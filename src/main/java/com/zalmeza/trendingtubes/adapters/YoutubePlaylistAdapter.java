@@ -104,13 +104,11 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
         holder.vedio_published.setText(youtubePlaylists.get(position).getPublishedAt());
 
         try {
-            String string = youtubePlaylists.get(position).getPublishedAt();
             // The pattern needs milliseconds and a numeric offset such as +0000. Any other form
             // throws ParseException, which is only logged.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date date = format.parse(string);
+            Date date = format.parse(youtubePlaylists.get(position).getPublishedAt());
 
-            YoutubeVideosAdapter.getTimeAgo(date, activity);
             holder.vedio_published.setText(YoutubeVideosAdapter.getTimeAgo(date, activity));
             Log.i("--cur date", YoutubeVideosAdapter.getTimeAgo(date, activity));
 
@@ -122,8 +120,7 @@ public class YoutubePlaylistAdapter extends ArrayAdapter<YoutubePlaylist> {
         holder.btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Are you sure you wnat to delete?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Confirm",

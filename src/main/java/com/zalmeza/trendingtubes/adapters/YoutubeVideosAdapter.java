@@ -138,12 +138,10 @@ public class  YoutubeVideosAdapter extends ArrayAdapter<YoutubeVideoDetail> {
         else
             holder.video_views.setText((Long.parseLong(youtubeVideoDetails.get(position).getViews())/1000)+"K Views");
         try {
-            String mystr=youtubeVideoDetails.get(position).getPublishedAt();
             // The timestamp must include milliseconds and a numeric zone offset. On a
             // ParseException the raw timestamp is shown instead.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-            Date mytime = sdf.parse(mystr);
-            getTimeAgo(mytime,activity);
+            Date mytime = sdf.parse(youtubeVideoDetails.get(position).getPublishedAt());
             holder.vedio_published.setText(getTimeAgo(mytime,activity));
             Log.i("--cur date", getTimeAgo(mytime,activity));
         } catch (ParseException ex) {
